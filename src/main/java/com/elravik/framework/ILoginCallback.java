@@ -1,0 +1,6 @@
+package com.elravik.framework;
+
+public interface ILoginCallback {
+	void onSuccessed(int code, String msg);
+	void onFailed(int code, String msg);
+}
