@@ -1,7 +1,8 @@
 /*
  * Stand-in for XiaoMi's game-center SDK (sign-in and billing), which no registry serves: only the
- * members that XiaoMiWrapper and IAPOnlineXiaoMi call. Login answers success with an id for the
- * player; payment answers unpaid (-18003). Only a test's own call sets other codes.
+ * members that XiaoMiWrapper and IAPOnlineXiaoMi call. Init refuses an app id that is not a number.
+ * Login answers success with an id for the player; payment answers unpaid (-18003). Only a test's
+ * own call sets other codes.
  */
 package com.xiaomi.gamecenter.sdk;
 
@@ -21,7 +22,9 @@ public class MiCommplatform {
 		mAppId = appId;
 	}
 
+	/** Throws NumberFormatException when the app id is not a number. */
 	public static void Init(Context context, String appId, String appKey) {
+		Long.parseLong(appId);
 		sInstance = new MiCommplatform(context.getPackageName() + "/" + appId);
 	}
 

@@ -148,6 +148,8 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
             public void run() {
                 // Init runs only while the SDK is not inited. When another XiaoMi plugin has
                 // already inited it, neither 5 nor 6 is reported here.
+                // An exception from init, such as one for malformed developer info, reports 6.
+                try {
                 if(!XiaoMiWrapper.getInstance().isInited()){
                     if(XiaoMiWrapper.getInstance().initSDK(mContext,curCPInfo)){
                         payResult(5, "initSDK successed!");
@@ -155,6 +157,10 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
                     else{
                         payResult(6, "initSDK failed!");
                     }
+                }
+                } catch(Exception e) {
+                    LogE("Developer info is wrong!", e);
+                    payResult(6, "initSDK failed!");
                 }
             }
         });

@@ -132,8 +132,9 @@ public class UserXiaoMi implements InterfaceUser {
    	                     }
 					 }
 				} catch(Exception e) {
-					// An exception from init is only logged, and no result reaches UserWrapper.
+					// An exception from init, such as one for malformed developer info, reports 1.
 					LogE("Developer info is wrong!", e);
+					actionResult(1, "initSDK failed!");
 				}
 			}
 		});

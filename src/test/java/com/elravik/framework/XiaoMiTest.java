@@ -70,12 +70,18 @@ public class XiaoMiTest extends PluginTestCase {
 	}
 
 	@Test
-	public void initFailsWithoutAppKey() {
+	public void initFailsWithoutAppKey() throws Exception {
 		Hashtable<String, String> info = PluginHelper.getParamsInfo();
 		assertEquals("2882303", info.get("XiaoMiAppId"));
 		info.remove("XiaoMiAppKey");
 		assertFalse(XiaoMiWrapper.getInstance().initSDK(activity, info));
 		assertFalse(XiaoMiWrapper.getInstance().isInited());
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putString("XiaoMiAppId", "x2882303");
+		new UserXiaoMi(activity);
+		new IAPOnlineXiaoMi(activity);
+		idle(2);
+		assertEquals(Arrays.asList(1, 6), codes);
 	}
 
 	@Test
