@@ -141,7 +141,6 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
 	}
     private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
         LogD("initDeveloperInfo invoked " + cpInfo.toString());
-        final Hashtable<String, String> curCPInfo = cpInfo;
         PluginWrapper.runOnMainThread(new Runnable() {
 
             @Override
@@ -151,7 +150,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
                 // An exception from init, such as one for malformed developer info, reports 6.
                 try {
                 if(!XiaoMiWrapper.getInstance().isInited()){
-                    if(XiaoMiWrapper.getInstance().initSDK(mContext,curCPInfo)){
+                    if(XiaoMiWrapper.getInstance().initSDK(mContext,cpInfo)){
                         payResult(5, "initSDK successed!");
                     }
                     else{
@@ -211,7 +210,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
 			float FloatProduct_Price = Float.parseFloat(Product_Price);
 			// Prices under 1 are charged as 1, so "0.5" becomes 1.0.
 			if (FloatProduct_Price < 1){
-				FloatProduct_Price = (float) 1.0;
+				FloatProduct_Price = 1.0f;
 			}
 			int product_count = Integer.parseInt(Product_Count);
 			// The cast applies before the multiplication, so the price is truncated first: price

@@ -115,7 +115,6 @@ public class UserXiaoMi implements InterfaceUser {
 
 	private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
 		LogD("initDeveloperInfo invoked " + cpInfo.toString());
-		final Hashtable<String, String> curCPInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 
 			@Override
@@ -124,7 +123,7 @@ public class UserXiaoMi implements InterfaceUser {
 					 // Init runs only while the SDK is not inited, so when another plugin inited
 					 // it first, neither 0 nor 1 is sent.
 					 if(!XiaoMiWrapper.getInstance().isInited()){
-						 if(XiaoMiWrapper.getInstance().initSDK(mActivity,curCPInfo)){
+						 if(XiaoMiWrapper.getInstance().initSDK(mActivity,cpInfo)){
 							 actionResult(0, "initSDK successed!");
 						 }
    	                     else {
