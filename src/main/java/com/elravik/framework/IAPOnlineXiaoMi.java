@@ -93,10 +93,10 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
 					// Only the exact status "ok" goes on to payment. A missing "status", "data" or
 					// "order_id" key throws JSONException and reports 1.
 					if (status!=null && status.equals("ok")){
-						JSONObject arrayJsonObj = jsonObject.getJSONObject("data");
+						JSONObject dataJsonObj = jsonObject.getJSONObject("data");
 						// This must be stored before addPayment runs, because addPayment sends
 						// mOrderId as the cp order id.
-						mOrderId = arrayJsonObj.getString("order_id");
+						mOrderId = dataJsonObj.getString("order_id");
 						addPayment(productInfo);
 					}
 					else{

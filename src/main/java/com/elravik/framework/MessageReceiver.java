@@ -25,24 +25,24 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		}
 		PushXinge.LogD("您有1条新消息, " + "通知被展示 ， "
 				+ notifiShowedRlt.toString());
-		JSONObject jsonorder = new JSONObject();
+		JSONObject jsonMessage = new JSONObject();
 		try {
-			jsonorder.put("msgId", notifiShowedRlt.getMsgId());
-			jsonorder.put("title", notifiShowedRlt.getTitle());
-			jsonorder.put("content", notifiShowedRlt.getContent());
-			jsonorder.put("customContent", notifiShowedRlt.getCustomContent());
-			jsonorder.put("activity", notifiShowedRlt.getActivity());
-			jsonorder.put("notificationActionType", notifiShowedRlt.getNotificationActionType());
+			jsonMessage.put("msgId", notifiShowedRlt.getMsgId());
+			jsonMessage.put("title", notifiShowedRlt.getTitle());
+			jsonMessage.put("content", notifiShowedRlt.getContent());
+			jsonMessage.put("customContent", notifiShowedRlt.getCustomContent());
+			jsonMessage.put("activity", notifiShowedRlt.getActivity());
+			jsonMessage.put("notificationActionType", notifiShowedRlt.getNotificationActionType());
 		} catch (JSONException e) {
 			PushWrapper.onActionResult(PushXinge.getAdapter(),
 					0,
-					jsonorder.toString());
+					jsonMessage.toString());
 			e.printStackTrace();
 			return;
 		}
 		PushWrapper.onActionResult(PushXinge.getAdapter(),
 				0,
-				jsonorder.toString());
+				jsonMessage.toString());
 	}
 
 	@Override
@@ -127,22 +127,22 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		// message is expected to be non-null, because there is no null check and toString is
 		// called first.
 		PushXinge.LogD("收到消息:" + message.toString());
-		JSONObject jsonorder = new JSONObject();
+		JSONObject jsonMessage = new JSONObject();
 		try {
-			jsonorder.put("title", message.getTitle());
-			jsonorder.put("content", message.getContent());
-			jsonorder.put("customContent", message.getCustomContent());
+			jsonMessage.put("title", message.getTitle());
+			jsonMessage.put("content", message.getContent());
+			jsonMessage.put("customContent", message.getCustomContent());
 		} catch (JSONException e) {
 			PushWrapper.onActionResult(PushXinge.getAdapter(),
 					0,
-					jsonorder.toString());
+					jsonMessage.toString());
 			e.printStackTrace();
 			return;
 		}
 		// PushXinge.getAdapter() is null until a PushXinge has been constructed.
 		PushWrapper.onActionResult(PushXinge.getAdapter(),
 				0,
-				jsonorder.toString());
+				jsonMessage.toString());
 	}
 
 }
